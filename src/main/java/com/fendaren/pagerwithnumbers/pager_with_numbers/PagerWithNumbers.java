@@ -225,7 +225,8 @@ public class PagerWithNumbers extends LinearLayout {
             TextView tvPageNumber = null;
             if (numberLayoutId != 0) {
                 tvPageNumber = (TextView) pageNumberLayouts[pageNumber].findViewById(textNumberId);
-            } else {
+            }
+            if (tvPageNumber == null) {
                 tvPageNumber = (TextView) pageNumberLayouts[pageNumber].findViewById(R.id.tvPageNumber);
             }
             tvPageNumber.setBackgroundColor(getResources().getColor(android.R.color.white));
