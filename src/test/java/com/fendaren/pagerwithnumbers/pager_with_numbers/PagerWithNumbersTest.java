@@ -36,12 +36,12 @@ public class PagerWithNumbersTest {
         view = activity.pagerWithNumbers;
     }
 
-    /** Puts a view that the caller has set up, as the library asks, before setPager in the example's place. */
-    private PagerWithNumbers show(PagerWithNumbers fresh) {
+    /** Puts a view that the caller has set up, as the library asks, before setPager in the example's place, and makes it the one under test. */
+    private void show(PagerWithNumbers fresh) {
         activity.setContentView(fresh);
         fresh.setPager(activity, 20);
         shadowOf(Looper.getMainLooper()).idle();
-        return fresh;
+        view = fresh;
     }
 
     private static TextView number(PagerWithNumbers pagerWithNumbers, int index, int textViewId) {
@@ -119,7 +119,7 @@ public class PagerWithNumbersTest {
     public void highlighterMarksCurrentNumberFromStartAndOnPageChange() {
         PagerWithNumbers fresh = new PagerWithNumbers(activity);
         fresh.setHighLighter();
-        view = show(fresh);
+        show(fresh);
         assertHighlighted(view, 0);
         selectPage(3);
         assertHighlighted(view, 3);
@@ -130,12 +130,12 @@ public class PagerWithNumbersTest {
         PagerWithNumbers custom = new PagerWithNumbers(activity);
         custom.setCustomNumberView(R.layout.notification_action, R.id.action_text);
         show(custom);
-        assertEquals("3", number(custom, 2, R.id.action_text).getText().toString());
+        assertEquals("3", number(view, 2, R.id.action_text).getText().toString());
 
         PagerWithNumbers fallback = new PagerWithNumbers(activity);
         fallback.setCustomNumberView(R.layout.notification_action, R.id.title);
         fallback.setHighLighter();
-        view = show(fallback);
+        show(fallback);
         assertEquals("3", number(view, 2, R.id.tvPageNumber).getText().toString());
         view.getPageNumberLayoutAt(2).performClick();
         assertHighlighted(view, 2);
@@ -147,7 +147,7 @@ public class PagerWithNumbersTest {
         fresh.setDefaultPageNumberColor(android.R.color.holo_red_dark);
         show(fresh);
         assertEquals(activity.getResources().getColor(android.R.color.holo_red_dark),
-                number(fresh, 0, R.id.tvPageNumber).getCurrentTextColor());
+                number(view, 0, R.id.tvPageNumber).getCurrentTextColor());
     }
 
     @Test
