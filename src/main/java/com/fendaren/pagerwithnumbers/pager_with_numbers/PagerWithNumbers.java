@@ -70,15 +70,18 @@ public class PagerWithNumbers extends LinearLayout {
     }
 
     /**
-     * Each call appends new number views to llPageNumbers and registers another page-change
-     * listener.
+     * Each call replaces the number views in llPageNumbers. The page-change listener is registered
+     * on the first call only.
      */
     public void setPageNumbers(int totalPages) {
+        boolean firstCall = pageNumberLayouts == null;
+        llPageNumbers.removeAllViews();
         pageNumberLayouts = new LinearLayout[totalPages];
         setValuesOfPageNumbers(totalPages);
         if (HIGHLIGHT_CURRENT_QUESTION)
             changeQuestionNumberStates();
-        setPageChangeListener();
+        if (firstCall)
+            setPageChangeListener();
     }
 
     private void setPageChangeListener() {
