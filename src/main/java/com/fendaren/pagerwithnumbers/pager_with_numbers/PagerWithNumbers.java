@@ -63,10 +63,10 @@ public class PagerWithNumbers extends LinearLayout {
     }
 
     private void setIds(View view) {
-        hsPageNumbers = (HorizontalScrollView) view.findViewById(R.id.hsPageNumbers);
-        llPageNumbers = (LinearLayout) view.findViewById(R.id.llPageNumbers);
-        llPageBlock = (LinearLayout) view.findViewById(R.id.llPageBlock);
-        pager = (ViewPager) view.findViewById(R.id.pager);
+        hsPageNumbers = view.findViewById(R.id.hsPageNumbers);
+        llPageNumbers = view.findViewById(R.id.llPageNumbers);
+        llPageBlock = view.findViewById(R.id.llPageBlock);
+        pager = view.findViewById(R.id.pager);
     }
 
     /**
@@ -114,13 +114,13 @@ public class PagerWithNumbers extends LinearLayout {
             // the cast throws.
             if (numberLayoutId != 0) {
                 pageNumberLayouts[i] = (LinearLayout) LayoutInflater.from(getContext()).inflate(numberLayoutId, null);
-                tvPageNumber = (TextView) pageNumberLayouts[i].findViewById(textNumberId);
+                tvPageNumber = pageNumberLayouts[i].findViewById(textNumberId);
             }
             // Falls back to the bundled layout when the custom layout gives no view or lacks
             // textNumberId.
             if (pageNumberLayouts[i] == null || tvPageNumber == null) {
                 pageNumberLayouts[i] = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.pager_page_number, null);
-                tvPageNumber = (TextView) pageNumberLayouts[i].findViewById(R.id.tvPageNumber);
+                tvPageNumber = pageNumberLayouts[i].findViewById(R.id.tvPageNumber);
             }
             // The colour resource is resolved here, so changing it later does not recolour
             // existing numbers.
@@ -227,10 +227,10 @@ public class PagerWithNumbers extends LinearLayout {
         for (int pageNumber = 0; pageNumber < totalPages; pageNumber++) {
             TextView tvPageNumber = null;
             if (numberLayoutId != 0) {
-                tvPageNumber = (TextView) pageNumberLayouts[pageNumber].findViewById(textNumberId);
+                tvPageNumber = pageNumberLayouts[pageNumber].findViewById(textNumberId);
             }
             if (tvPageNumber == null) {
-                tvPageNumber = (TextView) pageNumberLayouts[pageNumber].findViewById(R.id.tvPageNumber);
+                tvPageNumber = pageNumberLayouts[pageNumber].findViewById(R.id.tvPageNumber);
             }
             tvPageNumber.setBackgroundColor(getResources().getColor(android.R.color.white));
             if (pageNumber == currentPage) {

@@ -45,7 +45,7 @@ public class PagerWithNumbersTest {
     }
 
     private static TextView number(PagerWithNumbers pagerWithNumbers, int index, int textViewId) {
-        return (TextView) pagerWithNumbers.getPageNumberLayoutAt(index).findViewById(textViewId);
+        return pagerWithNumbers.getPageNumberLayoutAt(index).findViewById(textViewId);
     }
 
     private Fragment currentFragment() {
