@@ -27,8 +27,7 @@ public class PagerWithNumbersAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        PagerWithNumbersFragment fragment = PagerWithNumbersFragment.newInstance(position, NUM_PAGES);
-        return fragment;
+        return PagerWithNumbersFragment.newInstance(position, NUM_PAGES);
     }
 
     @Override

@@ -46,9 +46,7 @@ public class PagerWithNumbersFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup rootView = null;
-
-		rootView = (ViewGroup) inflater.inflate(
+		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.blank_view, container, false);
 		
 		// With no holder, the page stays as the blank layout.
